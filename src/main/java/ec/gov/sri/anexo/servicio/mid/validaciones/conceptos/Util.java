@@ -33,6 +33,6 @@ public final class Util {
 	 */
 	public static boolean validarTelefonoProvincia(String telefono, String codigoProvincia) {
 		String prefijo = mapaPrefijoProvincia.get(codigoProvincia);
-		return prefijo != null && telefono != null && telefono.matches("\\d{9}") && telefono.startsWith(prefijo);
+		return prefijo != null && telefono.matches("\\d{9}") && telefono.startsWith(prefijo);
 	}
 }
