@@ -333,7 +333,7 @@ public class ConceptoDetalleTransaccionesFinales extends
 					super.addCritica(c);
 				}
 			}else //Para cédulas en transacciones de entrada solo se valida la longitud
-				if (item.getTipoIdLoc().charAt(0) == 'C' && "E".equals(item.getTipoTrx())) {
+				if (item.getTipoIdLoc().charAt(0) == 'C' && ENTRADA_DIVISAS.equals(item.getTipoTrx())) {
 						if(item.getNumIdLoc().length() != 10){
 							Critica c = new CriticaEstandar(1L, Severidad.ERROR, datosRegistro.toString()
 									+ "el campo 'Identificación' del ordenante: " + item.getNumIdLoc()
@@ -845,8 +845,8 @@ public class ConceptoDetalleTransaccionesFinales extends
                             // An unknown motivo was already reported above, so the DAU rule is
                             // skipped for it.
                             if(mapaMotivoTransacciones.get(item.getMotTrx())!=null){
-                            	if("S".equals(item.getTipoTrx()) && ("105".equals(item.getMotTrx()) || "106".equals(item.getMotTrx()) )){
-                            		if(item.getNumDau()==null && "S".equals(item.getTipoTrx()))
+                            	if(SALIDA_DIVISAS.equals(item.getTipoTrx()) && ("105".equals(item.getMotTrx()) || "106".equals(item.getMotTrx()) )){
+                            		if(item.getNumDau()==null && SALIDA_DIVISAS.equals(item.getTipoTrx()))
                             		{
                             			Critica c = new CriticaEstandar(1L, Severidad.ERROR,
                             					datosRegistro.toString() 
