@@ -939,13 +939,10 @@ public class ConceptoDetalleTransaccionesFinales extends
 			}
 			else
 			{
-				 {
-
-					Critica c = new CriticaEstandar(1L,
-							Severidad.ERROR, datosRegistro.toString()
-									+ "el campo 'RUC de la entidad que realiza la transacción' es requerido.");
-					super.addCritica(c);
-				}
+				Critica c = new CriticaEstandar(1L,
+						Severidad.ERROR, datosRegistro.toString()
+								+ "el campo 'RUC de la entidad que realiza la transacción' es requerido.");
+				super.addCritica(c);
 			}
 		}
 
